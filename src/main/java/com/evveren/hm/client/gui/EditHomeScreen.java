@@ -67,10 +67,9 @@ public class EditHomeScreen extends class_437 {
         method_37063(class_4185.method_46430(
                 class_2561.method_43470(entry.favorite ? "Remove Favorite" : "Add Favorite"),
                 btn -> {
-                    // The config and the local entry are both toggled so the button label matches
-                    // without reloading; Cancel does not undo this toggle.
+                    // The entry is the one the config keeps, so one toggle flips and saves it and the
+                    // label reads it back; Cancel does not undo this toggle.
                     BLHomeManager.homeConfig.toggleFavorite(entry.name);
-                    entry.favorite = !entry.favorite;
                     btn.method_25355(class_2561.method_43470(entry.favorite ? "Remove Favorite" : "Add Favorite"));
                 }
         ).method_46434(cx - 100, afterPresets, 200, 20).method_46431());

@@ -1,0 +1,10 @@
+// Stand-in for Mixin's @Mixin annotation; the mod registers no mixin, so nothing reads it.
+package org.spongepowered.asm.mixin;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.CLASS)
+public @interface Mixin {
+    Class<?>[] value();
+}
