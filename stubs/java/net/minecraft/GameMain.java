@@ -125,10 +125,17 @@ public final class GameMain {
         return Integer.parseInt(key);
     }
 
-    /** With a screen open the key goes to it; with none, to the key bindings bound to it. */
+    /**
+     * With a screen open the key goes to it, then the character it types (codes 32 to 127 are
+     * unshifted ASCII) to the focused text field of the screen open then; with none, the key goes
+     * to the key bindings bound to it.
+     */
     private void key(int code) {
         if (client.screen != null) {
             client.screen.method_25404(new class_11908(code));
+            if (code >= 32 && code < 128 && client.screen != null && client.screen.focused instanceof class_342 f) {
+                f.method_1852(f.method_1882() + Character.toLowerCase((char) code));
+            }
             return;
         }
         for (class_304 binding : KeyBindingHelper.REGISTERED) {
@@ -147,8 +154,10 @@ public final class GameMain {
         List<class_4185> found = buttons(label);
         if (n < 1 || n > found.size()) throw new IllegalArgumentException("no button " + label + (n > 1 ? " " + n : ""));
         class_4185 button = found.get(n - 1);
-        if (button.field_22763) button.press();
-        else out.println("button " + label + " is inactive");
+        if (button.field_22763) {
+            screen().focused = button;
+            button.press();
+        } else out.println("button " + label + " is inactive");
     }
 
     private List<class_4185> buttons(String label) {
@@ -167,6 +176,7 @@ public final class GameMain {
             if (w instanceof class_342 f) fields.add(f);
         }
         if (n < 1 || n > fields.size()) throw new IllegalArgumentException("no text field " + n);
+        screen().focused = fields.get(n - 1);
         fields.get(n - 1).method_1852(parts.length > 1 ? parts[1] : "");
     }
 

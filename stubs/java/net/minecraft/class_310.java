@@ -10,7 +10,10 @@ public class class_310 {
     class_642 serverEntry;
     private final class_327 textRenderer = new class_327();
 
-    /** Opens a screen, or closes the open one with null; each open lays the screen out anew. */
+    /**
+     * Opens a screen, or closes the open one with null; each open lays the screen out anew, with
+     * no widget focused.
+     */
     public void method_1507(class_437 next) {
         screen = next;
         if (next == null) return;
@@ -19,6 +22,7 @@ public class class_310 {
         next.field_22790 = HEIGHT;
         next.field_22793 = textRenderer;
         next.method_37067();
+        next.focused = null;
         next.method_25426();
     }
 

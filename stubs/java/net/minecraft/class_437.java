@@ -1,4 +1,5 @@
-// Stand-in for the game's Screen (class_437): holds its widgets, draws them and closes on Escape.
+// Stand-in for the game's Screen (class_437): holds its widgets and the focused one, draws them and
+// closes on Escape.
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -13,6 +14,8 @@ public class class_437 {
     public int field_22789;
     public int field_22790;
     protected class_327 field_22793;
+    /** The widget last clicked; clearing the children leaves it, as the game does. */
+    class_339 focused;
 
     protected class_437(class_2561 title) { this.title = title; }
 
@@ -25,6 +28,8 @@ public class class_437 {
     }
 
     protected void method_37067() { children.clear(); }
+
+    public class_339 method_25399() { return focused; }
 
     public void method_25393() {}
 

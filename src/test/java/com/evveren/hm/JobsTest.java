@@ -98,6 +98,10 @@ class JobsTest {
         g.run("key H", "tick", "click [Unbound]", "key B", "click Save", "key B");
         assertEquals(List.of("sethome base", "home base", "home base"), g.main.sent);
         assertTrue(g.run("show").contains("no screen is open"));
+        // With the search focused, the home's key types into it and teleports nowhere.
+        g.run("key H", "tick", "type 1 ba", "key B");
+        assertEquals(3, g.main.sent.size());
+        assertTrue(g.run("show").contains("field 1: bab"));
     }
 
     @Test

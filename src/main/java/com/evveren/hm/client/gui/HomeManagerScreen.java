@@ -244,9 +244,10 @@ public class HomeManagerScreen extends class_437 {
     @Override
     public boolean method_25404(class_11908 key) {
         int keyCode = key.comp_4795();
-        // Check keybinds — fire teleport if key matches a bound home
+        // Check keybinds — fire teleport if key matches a bound home, unless a text field has
+        // focus: there the key types into the search instead.
         for (HomeEntry e : BLHomeManager.homeConfig.getSortedHomes()) {
-            if (e.keybind == keyCode) {
+            if (e.keybind == keyCode && !(method_25399() instanceof class_342)) {
                 teleportTo(e);
                 return true;
             }
