@@ -149,7 +149,7 @@ public class HomeManagerScreen extends class_437 {
             method_37063(class_4185.method_46430(class_2561.method_43470("Sync"), btn -> {
                 ChatSyncListener.startSync();
                 sendCmd(BLHomeManager.modConfig.listHomesCommand);
-            }).method_46434(10, field_22790 - 28, 50, 18).method_46431());
+            }).method_46434(LEFT, field_22790 - 28, 50, 18).method_46431());
         }
 
         method_37063(class_4185.method_46430(class_2561.method_43470("Close"), btn -> field_22787.method_1507(parent))
@@ -168,7 +168,7 @@ public class HomeManagerScreen extends class_437 {
         super.method_25394(g, mx, my, delta);
 
         g.method_27534(field_22793, class_2561.method_43470("BL Home Manager"), field_22789 / 2, 10, 0xFFFFD700);
-        g.method_25294(10, LIST_TOP - 4, field_22789 - 25, LIST_TOP - 3, 0xFFAAAAAA);
+        g.method_25294(LEFT, LIST_TOP - 4, field_22789 - 25, LIST_TOP - 3, 0xFFAAAAAA);
 
         int rows = visibleRows();
         int y = LIST_TOP;

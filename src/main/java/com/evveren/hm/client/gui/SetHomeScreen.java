@@ -13,6 +13,8 @@ import net.minecraft.class_342;
 import net.minecraft.class_4185;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Screen for setting a new home.
  * Layout:  Home name field  →  Category field (free-type) with preset buttons  →  Confirm / Cancel
@@ -94,8 +96,8 @@ public class SetHomeScreen extends class_437 {
 
     @Override
     public boolean method_25404(class_11908 key) {
-        // These are the GLFW codes for Enter and keypad Enter, so either one confirms the form.
-        if (key.comp_4795() == 257 || key.comp_4795() == 335) { confirm(); return true; }
+        // Enter and keypad Enter both confirm the form.
+        if (key.comp_4795() == GLFW.GLFW_KEY_ENTER || key.comp_4795() == GLFW.GLFW_KEY_KP_ENTER) { confirm(); return true; }
         return super.method_25404(key);
     }
 

@@ -67,7 +67,7 @@ public class SetupScreen extends class_437 {
                     boolean s = BLHomeManager.modConfig.syncEnabled;
                     btn.method_25355(class_2561.method_43470("Sync Mode: " + (s ? "ON" : "OFF")));
                 })
-                .method_46434(cx - 100, sy + rowH * 5, 200, FIELD_H).method_46431());
+                .method_46434(cx - 100, sy + rowH * 5, FIELD_W, FIELD_H).method_46431());
 
         // ── Buttons ───────────────────────────────────────────────────────
         this.method_37063(class_4185.method_46430(class_2561.method_43470("Save & Continue"), btn -> save())

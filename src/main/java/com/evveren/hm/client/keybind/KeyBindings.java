@@ -1,5 +1,7 @@
 package com.evveren.hm.client.keybind;
 
+import com.evveren.hm.BLHomeManager;
+
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
@@ -18,7 +20,7 @@ public class KeyBindings {
     public static class_304 OPEN_HOME_MANAGER;
 
     public static final class_304.class_11900 CATEGORY =
-            class_304.class_11900.method_74698(class_2960.method_60655("bl-home-manager", "general"));
+            class_304.class_11900.method_74698(class_2960.method_60655(BLHomeManager.MOD_ID, "general"));
 
     public static void register() {
         // Defaults to H on the keyboard, and players can rebind it in the controls menu.
