@@ -47,14 +47,13 @@ public class EditHomeScreen extends class_437 {
         // a new 22-pixel row when the next button would pass cx + 150.
         int bx = cx - 150, by = top + 58;
         for (String preset : presets) {
-            final String p = preset;
             // Each button is at least 50 pixels wide, otherwise the label width plus 12 pixels of
             // padding.
             int bw = Math.max(50, field_22793.method_1727(preset) + 12);
             if (bx + bw > cx + 150) { bx = cx - 150; by += 22; }
             method_37063(class_4185.method_46430(
                     class_2561.method_43470(preset),
-                    btn -> categoryField.method_1852(p)
+                    btn -> categoryField.method_1852(preset)
             ).method_46434(bx, by, bw, 18).method_46431());
             bx += bw + 4;
         }

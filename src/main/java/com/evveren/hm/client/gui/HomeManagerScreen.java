@@ -66,14 +66,13 @@ public class HomeManagerScreen extends class_437 {
 
         int cx = LEFT;
         for (String cat : BLHomeManager.homeConfig.getCategories()) {
-            String c = cat;
             int bw = Math.max(36, field_22793.method_1727(cat) + 12);
             // Category buttons that would run into the right-hand button column are dropped rather
             // than wrapped, so on a narrow screen some categories cannot be selected.
             if (cx + bw > field_22789 - 120) break;
             method_37063(class_4185.method_46430(
-                    class_2561.method_43470(c.equals(activeCategory) ? "[" + cat + "]" : cat),
-                    btn -> { activeCategory = c; scrollOffset = 0; filtered = buildFiltered(); rebuild(); }
+                    class_2561.method_43470(cat.equals(activeCategory) ? "[" + cat + "]" : cat),
+                    btn -> { activeCategory = cat; scrollOffset = 0; filtered = buildFiltered(); rebuild(); }
             ).method_46434(cx, 54, bw, 16).method_46431());
             cx += bw + 2;
         }
@@ -85,12 +84,11 @@ public class HomeManagerScreen extends class_437 {
         // 5 rows.
         for (int i = scrollOffset; i < Math.min(scrollOffset + rows, filtered.size()); i++) {
             HomeEntry e = filtered.get(i);
-            int ry = y;
             method_37063(class_4185.method_46430(
                     class_2561.method_43470("Teleport").method_27694(s -> s.method_10977(class_124.field_1060)),
                     btn -> teleportTo(e))
                     .method_46436(class_7919.method_47407(class_2561.method_43470("Teleport to this home")))
-                    .method_46434(212, ry + 2, 62, 18).method_46431());
+                    .method_46434(212, y + 2, 62, 18).method_46431());
 
             method_37063(class_4185.method_46430(
                     class_2561.method_43470(e.favorite ? "\u2605" : "\u2606")
@@ -100,28 +98,28 @@ public class HomeManagerScreen extends class_437 {
                         // from the sorted homes and may shift once the favourite state changes.
                         filtered = buildFiltered(); rebuild(); })
                     .method_46436(class_7919.method_47407(class_2561.method_43470(e.favorite ? "Remove from favorites" : "Add to favorites")))
-                    .method_46434(277, ry + 2, 18, 18).method_46431());
+                    .method_46434(277, y + 2, 18, 18).method_46431());
 
             method_37063(class_4185.method_46430(class_2561.method_43470("\u270E"), // ✎
                     btn -> field_22787.method_1507(new EditHomeScreen(this, e)))
                     .method_46436(class_7919.method_47407(class_2561.method_43470("Edit home (category, favorite)")))
-                    .method_46434(298, ry + 2, 18, 18).method_46431());
+                    .method_46434(298, y + 2, 18, 18).method_46431());
 
             method_37063(class_4185.method_46430(class_2561.method_43470("\u2715").method_27694(s -> s.method_10977(class_124.field_1061)),
                     btn -> field_22787.method_1507(new ConfirmDeleteScreen(this, e.name)))
                     .method_46436(class_7919.method_47407(class_2561.method_43470("Delete this home")))
-                    .method_46434(319, ry + 2, 18, 18).method_46431());
+                    .method_46434(319, y + 2, 18, 18).method_46431());
 
             method_37063(class_4185.method_46430(class_2561.method_43470("\u27F2").method_27694(s -> s.method_10977(class_124.field_1075)),
                     btn -> field_22787.method_1507(new ConfirmReplaceScreen(this, e.name, e.category)))
                     .method_46436(class_7919.method_47407(class_2561.method_43470("Replace: delete & re-set here")))
-                    .method_46434(340, ry + 2, 18, 18).method_46431());
+                    .method_46434(340, y + 2, 18, 18).method_46431());
 
             boolean hasLoc = e.hasLocation();
             method_37063(class_4185.method_46430(class_2561.method_43470("\uD83D\uDCCD").method_27694(s -> s.method_10977(hasLoc ? class_124.field_1075 : class_124.field_1080)),
                     btn -> field_22787.method_1507(new SetCoordsScreen(this, e.name)))
                     .method_46436(class_7919.method_47407(class_2561.method_43470(hasLoc ? e.formattedLocation() : "No location set — click to add")))
-                    .method_46434(361, ry + 2, 18, 18).method_46431());
+                    .method_46434(361, y + 2, 18, 18).method_46431());
 
             boolean hasKey = e.keybind != -1;
             String keyLabel = hasKey ? "[" + keyName(e.keybind) + "]" : "[Unbound]";
@@ -129,7 +127,7 @@ public class HomeManagerScreen extends class_437 {
                     class_2561.method_43470(keyLabel).method_27694(s -> s.method_10977(hasKey ? class_124.field_1054 : class_124.field_1080)),
                     btn -> field_22787.method_1507(new SetKeybindScreen(this, e.name)))
                     .method_46436(class_7919.method_47407(class_2561.method_43470(hasKey ? keyLabel + " to teleport" : "No keybind set — click to assign")))
-                    .method_46434(382, ry + 2, 56, 18).method_46431());
+                    .method_46434(382, y + 2, 56, 18).method_46431());
 
             y += ENTRY_H;
         }

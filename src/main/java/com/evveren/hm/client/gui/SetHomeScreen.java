@@ -52,13 +52,12 @@ public class SetHomeScreen extends class_437 {
         List<String> presets = BLHomeManager.homeConfig.getAllCategoryPresets();
         int bx = cx - 105, by = cy + 14;
         for (String preset : presets) {
-            String p = preset;
             int bw = Math.max(50, field_22793.method_1727(preset) + 12);
             // Preset buttons wrap to a new row of 22 pixels once they would pass about 110 pixels
             // right of centre. Confirm and Cancel then move down with the last row.
             if (bx + bw > cx + 110) { bx = cx - 105; by += 22; }
             method_37063(class_4185.method_46430(class_2561.method_43470(preset),
-                    btn -> categoryField.method_1852(p))
+                    btn -> categoryField.method_1852(preset))
                     .method_46434(bx, by, bw, 18).method_46431());
             bx += bw + 4;
         }

@@ -47,8 +47,8 @@ public class SetupScreen extends class_437 {
         int usable    = this.field_22790 - topMargin - bottomMargin;
 
         // 5 items: 4 fields + 1 sync button — spread them out, cap row height at 36px
-        int rowH = Math.max(26, Math.min(36, usable / 5));
-        int sy   = topMargin;
+        rowH = Math.max(26, Math.min(36, usable / 5));
+        sy   = topMargin;
 
         // ── Commands section ──────────────────────────────────────────────
         setHomeField  = addField(cx, sy + rowH * 1,     BLHomeManager.modConfig.setHomeCommand);
@@ -64,8 +64,7 @@ public class SetupScreen extends class_437 {
                     // Only the in-memory flag changes here; it is written to disk only by Save,
                     // and Cancel keeps the change in memory unsaved.
                     BLHomeManager.modConfig.syncEnabled = !BLHomeManager.modConfig.syncEnabled;
-                    boolean s = BLHomeManager.modConfig.syncEnabled;
-                    btn.method_25355(class_2561.method_43470("Sync Mode: " + (s ? "ON" : "OFF")));
+                    btn.method_25355(class_2561.method_43470("Sync Mode: " + (BLHomeManager.modConfig.syncEnabled ? "ON" : "OFF")));
                 })
                 .method_46434(cx - 100, sy + rowH * 5, FIELD_W, FIELD_H).method_46431());
 
@@ -75,10 +74,6 @@ public class SetupScreen extends class_437 {
         this.method_37063(class_4185.method_46430(class_2561.method_43470("Cancel"), btn ->
                         this.field_22787.method_1507(parent))
                 .method_46434(cx + 5, this.field_22790 - 30, 100, 20).method_46431());
-
-        // Copied to the fields last, because the locals above shadow them.
-        this.rowH = rowH;
-        this.sy   = sy;
     }
 
     private class_342 addField(int cx, int y, String prefill) {
